@@ -82,7 +82,7 @@ public class SetupFrame extends JFrame {
         jButtonSave2 = new JButton();
         jButtonCancel2 = new JButton();
 
-        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setIconImage(Toolkit.getDefaultToolkit().getImage(SetupFrame.class.getResource("images/log-icon16.png")));
         // The frame is not resizable, so the layout sizes below, such as 438 by 281 for the tab
         // pane, fix its packed size.
@@ -299,15 +299,14 @@ public class SetupFrame extends JFrame {
             popupWindow = new PopupWindow(dataVector, viewRow, this);
             popupWindow.setVisible(true);
             // The frame stays disabled until the popup hands back its vector through changeVector,
-            // which enables it again. A popup closed without that call leaves the frame disabled.
+            // which enables it again. The popup makes that call on OK, on Cancel and on close.
             setEnabled (false);
         }
     }
     
     private void windowClose(WindowEvent evt) {
-        // While the color popup is visible, closing the frame is ignored. DISPOSE_ON_CLOSE would
-        // still dispose it after windowClosing returns, so the effect depends on the default close
-        // operation set above.
+        // While the color popup is visible, closing the frame is ignored. The default close
+        // operation set above is DO_NOTHING_ON_CLOSE, so this method alone decides.
         if (popupWindow == null || ! popupWindow.isVisible()) {
             dispose();
         }
@@ -555,7 +554,7 @@ public class SetupFrame extends JFrame {
     private JScrollPane jScrollPaneSzinezés;
     private JTabbedPane jTabbedPane1;
     private JTable jTableCond;
-    private DefaultTableModel modelCond;
-    private DefaultTableModel model;
+    DefaultTableModel modelCond;
+    DefaultTableModel model;
     private JTable tableSzinezés;
 }
