@@ -498,10 +498,6 @@ public class SetupFrame extends JFrame {
             // dataVector are one object. The popup edits and Save write the same rows the table
             // shows.
             model.setDataVector(dataVector, col);
-
-            for (int i=0; i<tableSzinezés.getColumnCount(); i++) {
-                tableSzinezés.getColumnModel().getColumn(i);
-            }
         } else {
             for (int i=0; i<model.getColumnCount(); i++) {
                 col.add(i,model.getColumnName(i));
