@@ -68,7 +68,7 @@ public class SetupFrame extends JFrame {
         jButtonNew = new JButton();
         jButtonSave = new JButton();
         jButtonCancel = new JButton();
-        jPanel1 = new JPanel();
+        jPanelCond = new JPanel();
         jScrollPaneCond = new JScrollPane();
         
         modelInitCond();
@@ -244,12 +244,12 @@ public class SetupFrame extends JFrame {
             }
         });
         
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        GroupLayout jPanelCondLayout = new GroupLayout(jPanelCond);
+        jPanelCond.setLayout(jPanelCondLayout);
+        jPanelCondLayout.setHorizontalGroup(
+            jPanelCondLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addComponent(jScrollPaneCond, GroupLayout.DEFAULT_SIZE, 433, Short.MAX_VALUE)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+            .addGroup(jPanelCondLayout.createSequentialGroup()
                 .addContainerGap()
                 .addComponent(jButtonNew2)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 232, Short.MAX_VALUE)
@@ -258,19 +258,19 @@ public class SetupFrame extends JFrame {
                 .addComponent(jButtonCancel2)
                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+        jPanelCondLayout.setVerticalGroup(
+            jPanelCondLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(GroupLayout.Alignment.TRAILING, jPanelCondLayout.createSequentialGroup()
                 .addComponent(jScrollPaneCond, GroupLayout.DEFAULT_SIZE, 160, Short.MAX_VALUE)
                 .addGap(37, 37, 37)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(jPanelCondLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jButtonNew2)
                     .addComponent(jButtonCancel2)
                     .addComponent(jButtonSave2))
                 .addGap(33, 33, 33))
         );
 
-        jTabbedPane1.addTab("Feltételes színezés", jPanel1);
+        jTabbedPane1.addTab("Feltételes színezés", jPanelCond);
 
         // ---------------------------------------------------------------------------------//
 
@@ -544,7 +544,7 @@ public class SetupFrame extends JFrame {
     private JButton jButtonNew2;
     private JButton jButtonSave;
     private JButton jButtonSave2;
-    private JPanel jPanel1;
+    private JPanel jPanelCond;
     private JPanel jPanelSzinezés;
     private JScrollPane jScrollPaneCond;
     private JScrollPane jScrollPaneSzinezés;
